@@ -1,0 +1,6 @@
+// Stand-in for Forge's EventPriority, listed in the order listeners run.
+package net.minecraftforge.eventbus.api;
+
+public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
+}
