@@ -60,7 +60,8 @@ public final class ToughMailConfig {
             // This is recorded only after a successful parse, so a failed read is retried on the
             // next call.
             lastModified = current;
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            System.err.println("Tough Mail: cannot read " + CONFIG_PATH + ", using defaults: " + e);
             mailSources = defaultMailSources();
             mailTargetsBlacklist = new HashSet<>();
         }
