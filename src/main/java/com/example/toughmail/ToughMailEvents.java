@@ -198,8 +198,7 @@ public final class ToughMailEvents {
         }
 
         // Reduction never brings the damage below one point.
-        float reduced = (float) Math.max((double) amount - resistance, 1.0D);
-        event.setAmount(reduced);
+        event.setAmount((float) Math.max(amount - resistance, 1.0D));
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
