@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: a translatable text with a colour.
+// Stand-in for Minecraft's MutableComponent: a translatable text. Nothing here draws colours, so none is kept.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
@@ -6,7 +6,6 @@ import net.minecraft.ChatFormatting;
 public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
-    private ChatFormatting style;
 
     MutableComponent(String key, Object[] args) {
         this.key = key;
@@ -14,12 +13,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent m_130940_(ChatFormatting style) {
-        this.style = style;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     @Override
